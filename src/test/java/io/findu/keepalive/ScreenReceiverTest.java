@@ -1,0 +1,63 @@
+package io.findu.keepalive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenReceiverTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        KeepAliveStore.save(app, false, false, false);
+        KeepAlarmReceiver.apply(app);
+    }
+
+    @Test
+    public void screenOffOpensPixelAndScreenOnClosesIt() {
+        KeepAliveStore.save(app, true, true, false);
+        KeepAlarmReceiver.apply(app);
+
+        screen(Intent.ACTION_SCREEN_OFF);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(OnePixelActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+
+        OnePixelActivity pixel = Robolectric.buildActivity(OnePixelActivity.class, started).setup().get();
+        screen(Intent.ACTION_SCREEN_ON);
+        assertTrue(pixel.isFinishing());
+        assertFalse(OnePixelActivity.isShowing());
+    }
+
+    @Test
+    public void withOnePixelOffAnyScreenEventClosesThePixel() {
+        KeepAliveStore.save(app, true, false, false);
+        KeepAlarmReceiver.apply(app);
+        OnePixelActivity pixel = Robolectric.buildActivity(OnePixelActivity.class).setup().get();
+
+        screen(Intent.ACTION_SCREEN_OFF);
+        assertTrue(pixel.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(false, KeepAliveStore.snapshot(app).get("pixelShowing"));
+    }
+
+    private void screen(String action) {
+        app.sendBroadcast(new Intent(action));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
