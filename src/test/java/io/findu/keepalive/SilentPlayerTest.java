@@ -36,9 +36,7 @@ public class SilentPlayerTest {
         assertFalse(SilentPlayer.isPlaying());
         assertEquals(false, KeepAliveStore.snapshot(app).get("musicPlaying"));
 
-        ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource("android.resource://io.findu.keepalive/" + R.raw.keep_silent),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+        registerSilentTrack();
         SilentPlayer.sync(app);
         assertTrue(SilentPlayer.isPlaying());
         assertEquals(true, KeepAliveStore.snapshot(app).get("musicPlaying"));
@@ -50,5 +48,12 @@ public class SilentPlayerTest {
         SilentPlayer.sync(app);
         assertFalse(SilentPlayer.isPlaying());
         assertEquals(false, KeepAliveStore.snapshot(app).get("musicPlaying"));
+    }
+
+    /** Robolectric's MediaPlayer decodes nothing: it is told the silent track's length. */
+    static void registerSilentTrack() {
+        ShadowMediaPlayer.addMediaInfo(
+                DataSource.toDataSource("android.resource://io.findu.keepalive/" + R.raw.keep_silent),
+                new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 }

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.PixelFormat;
 import android.os.Looper;
+import android.view.Gravity;
+import android.view.WindowManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -16,9 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
-public class ScreenReceiverTest {
+public class OnePixelTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -41,7 +45,6 @@ public class ScreenReceiverTest {
         OnePixelActivity pixel = Robolectric.buildActivity(OnePixelActivity.class, started).setup().get();
         screen(Intent.ACTION_SCREEN_ON);
         assertTrue(pixel.isFinishing());
-        assertFalse(OnePixelActivity.isShowing());
     }
 
     @Test
@@ -53,6 +56,26 @@ public class ScreenReceiverTest {
         screen(Intent.ACTION_SCREEN_OFF);
         assertTrue(pixel.isFinishing());
         assertNull(shadowOf(app).getNextStartedActivity());
+        assertEquals(false, KeepAliveStore.snapshot(app).get("pixelShowing"));
+    }
+
+    @Test
+    public void onePixelWindowAtTopLeftRecordsWhetherShowing() {
+        ActivityController<OnePixelActivity> controller =
+                Robolectric.buildActivity(OnePixelActivity.class).setup();
+        WindowManager.LayoutParams lp = controller.get().getWindow().getAttributes();
+        assertEquals(1, lp.width);
+        assertEquals(1, lp.height);
+        assertEquals(0, lp.x);
+        assertEquals(0, lp.y);
+        assertEquals(Gravity.START | Gravity.TOP, lp.gravity);
+        // The translucent theme's transparent background may set the final format; it keeps alpha.
+        assertTrue(PixelFormat.formatHasAlpha(lp.format));
+        assertTrue(OnePixelActivity.isShowing());
+        assertEquals(true, KeepAliveStore.snapshot(app).get("pixelShowing"));
+
+        controller.pause().stop().destroy();
+        assertFalse(OnePixelActivity.isShowing());
         assertEquals(false, KeepAliveStore.snapshot(app).get("pixelShowing"));
     }
 

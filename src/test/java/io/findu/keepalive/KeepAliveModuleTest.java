@@ -1,0 +1,82 @@
+package io.findu.keepalive;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.job.JobScheduler;
+import android.content.Context;
+import android.content.ContextWrapper;
+
+import com.alibaba.fastjson.JSONObject;
+
+import io.dcloud.feature.uniapp.common.UniSDKInstance;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class KeepAliveModuleTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        KeepAliveStore.save(app, false, false, false);
+        KeepAlarmReceiver.apply(app);
+    }
+
+    @Test
+    public void startStatusAndStopFromJs() {
+        SilentPlayerTest.registerSilentTrack();
+        KeepAliveModule module = new KeepAliveModule();
+        module.mUniSDKInstance = new UniSDKInstance(app);
+
+        JSONObject options = new JSONObject();
+        options.put("onePixel", true);
+        options.put("silentMusic", true);
+        JSONObject started = module.start(options);
+        for (String key : new String[] { "wantRunning", "onePixel", "silentMusic", "musicPlaying" }) {
+            assertTrue(key, started.getBooleanValue(key));
+        }
+        assertEquals(1, jobScheduler().getAllPendingJobs().size());
+        assertEquals(started, module.status());
+
+        JSONObject stopped = module.stop();
+        assertFalse(stopped.getBooleanValue("wantRunning"));
+        assertFalse(stopped.getBooleanValue("musicPlaying"));
+        assertTrue(stopped.getBooleanValue("onePixel"));
+        assertTrue(jobScheduler().getAllPendingJobs().isEmpty());
+    }
+
+    static class WxBase {
+        private Object mWXSDKInstance;
+    }
+
+    static class WxModule extends WxBase {}
+
+    @Test
+    public void hostContextFromSdkInstanceElseCurrentApplication() {
+        Context host = new ContextWrapper(app);
+        WxModule wx = new WxModule();
+        ((WxBase) wx).mWXSDKInstance = new UniSDKInstance(host);
+        assertSame(host, UniModuleContext.host(wx));
+
+        KeepAliveModule bare = new KeepAliveModule();
+        assertSame(app, UniModuleContext.app(bare));
+        JSONObject started = bare.start(null);
+        assertNull(started.get("error"));
+        assertTrue(started.getBooleanValue("wantRunning"));
+        assertFalse(started.getBooleanValue("onePixel"));
+    }
+
+    private JobScheduler jobScheduler() {
+        return (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+    }
+}
