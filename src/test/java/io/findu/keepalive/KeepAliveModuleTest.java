@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.ContextWrapper;
@@ -15,22 +14,9 @@ import com.alibaba.fastjson.JSONObject;
 
 import io.dcloud.feature.uniapp.common.UniSDKInstance;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class KeepAliveModuleTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        KeepAliveStore.save(app, false, false, false);
-        KeepAlarmReceiver.apply(app);
-    }
+public class KeepAliveModuleTest extends KeepAliveTestBase {
 
     @Test
     public void startStatusAndStopFromJs() {

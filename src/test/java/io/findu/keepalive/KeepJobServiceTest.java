@@ -5,32 +5,18 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-@RunWith(RobolectricTestRunner.class)
-public class KeepJobServiceTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        KeepAliveStore.save(app, false, false, false);
-        KeepAlarmReceiver.apply(app);
-    }
+public class KeepJobServiceTest extends KeepAliveTestBase {
 
     @Test
     public void firedJobReassertsKeepAliveOnlyWhileWanted() {

@@ -6,31 +6,17 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Looper;
 import android.view.Gravity;
 import android.view.WindowManager;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class OnePixelTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        KeepAliveStore.save(app, false, false, false);
-        KeepAlarmReceiver.apply(app);
-    }
+public class OnePixelTest extends KeepAliveTestBase {
 
     @Test
     public void screenOffOpensPixelAndScreenOnClosesIt() {

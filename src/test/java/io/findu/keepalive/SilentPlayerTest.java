@@ -5,28 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.os.Looper;
 
-import org.junit.After;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
 
-@RunWith(RobolectricTestRunner.class)
-public class SilentPlayerTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
-
-    @After
-    public void tearDown() {
-        SilentPlayer.stop(app);
-    }
+public class SilentPlayerTest extends KeepAliveTestBase {
 
     @Test
     public void silentMusicFollowsSettingsAndLoops() {
