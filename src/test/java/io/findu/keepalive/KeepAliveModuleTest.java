@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.app.job.JobScheduler;
 import android.content.Context;
 import android.content.ContextWrapper;
 
@@ -31,14 +30,14 @@ public class KeepAliveModuleTest extends KeepAliveTestBase {
         for (String key : new String[] { "wantRunning", "onePixel", "silentMusic", "musicPlaying" }) {
             assertTrue(key, started.getBooleanValue(key));
         }
-        assertEquals(1, jobScheduler().getAllPendingJobs().size());
+        assertEquals(1, pendingJobs().size());
         assertEquals(started, module.status());
 
         JSONObject stopped = module.stop();
         assertFalse(stopped.getBooleanValue("wantRunning"));
         assertFalse(stopped.getBooleanValue("musicPlaying"));
         assertTrue(stopped.getBooleanValue("onePixel"));
-        assertTrue(jobScheduler().getAllPendingJobs().isEmpty());
+        assertTrue(pendingJobs().isEmpty());
     }
 
     static class WxBase {
@@ -60,9 +59,5 @@ public class KeepAliveModuleTest extends KeepAliveTestBase {
         assertNull(started.get("error"));
         assertTrue(started.getBooleanValue("wantRunning"));
         assertFalse(started.getBooleanValue("onePixel"));
-    }
-
-    private JobScheduler jobScheduler() {
-        return (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
     }
 }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.job.JobInfo;
-import android.app.job.JobScheduler;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -41,9 +39,5 @@ public class KeepJobServiceTest extends KeepAliveTestBase {
     private void fireJob() {
         Robolectric.buildService(KeepJobService.class).create().get().onStartJob(null);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private List<JobInfo> pendingJobs() {
-        return ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getAllPendingJobs();
     }
 }
