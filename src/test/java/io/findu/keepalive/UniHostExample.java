@@ -8,8 +8,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 /** The uni-app host's part: hands the module its SDK instance, then calls it as JS would. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,9 +18,7 @@ public class UniHostExample {
         KeepAliveModule module = new KeepAliveModule();
         module.mUniSDKInstance = new UniSDKInstance(RuntimeEnvironment.getApplication());
         // Robolectric's MediaPlayer decodes nothing: it is told the silent track's length.
-        ShadowMediaPlayer.addMediaInfo(
-                DataSource.toDataSource("android.resource://io.findu.keepalive/" + R.raw.keep_silent),
-                new ShadowMediaPlayer.MediaInfo(500, 0));
+        SilentPlayerTest.registerSilentTrack();
 
         JSONObject options = new JSONObject();
         options.put("onePixel", true);
