@@ -27,7 +27,7 @@ public class ScreenReceiver extends BroadcastReceiver {
         try {
             // From API 33 a runtime receiver must declare whether it is exported; system screen
             // broadcasts are still delivered when it is not.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 context.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 context.registerReceiver(this, filter);
