@@ -1,7 +1,6 @@
 package io.findu.keepalive;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.media.AudioAttributes;
 import android.media.MediaPlayer;
 import android.media.session.MediaSession;
@@ -85,8 +84,7 @@ public final class SilentPlayer {
     private static int resolveSilentResId(Context context) {
         if (context == null) return 0;
         try {
-            Resources res = context.getResources();
-            int id = res.getIdentifier("keep_silent", "raw", context.getPackageName());
+            int id = context.getResources().getIdentifier("keep_silent", "raw", context.getPackageName());
             if (id != 0) return id;
         } catch (Exception ignored) {}
         try {
