@@ -12,7 +12,7 @@ import android.util.Log;
 public class KeepAlarmReceiver extends BroadcastReceiver {
 
     private static final String TAG = "FinduKA-Alarm";
-    private static final String ACTION_ALARM = "io.findu.keepalive.ALARM";
+    static final String ACTION_ALARM = "io.findu.keepalive.ALARM";
     private static final int JOB_ID = 0x4b41;
     /** JobScheduler 允许的最短周期 */
     private static final long PERIOD_MS = 15 * 60 * 1000L;

@@ -18,7 +18,7 @@ public class KeepJobService extends JobService {
             Log.i(TAG, "job fired want=" + want);
             if (want) {
                 Intent i = new Intent(this, KeepAlarmReceiver.class);
-                i.setAction("io.findu.keepalive.ALARM");
+                i.setAction(KeepAlarmReceiver.ACTION_ALARM);
                 sendBroadcast(i);
             }
         } catch (Throwable t) {
